@@ -47,6 +47,7 @@ import com.tornevan.R;
 import com.tornevan.model.PosesModel;
 import com.tornevan.model.TimelineModel;
 import com.tornevan.utils.AutoScrollViewPager;
+import com.tornevan.utils.Constant;
 import com.tornevan.utils.CubeInRotationTransformation;
 import com.tornevan.utils.ProgressHUD;
 import com.tornevan.utils.Utils;
@@ -116,7 +117,7 @@ public class DetailActivity extends BaseActivity {
 
         setContentView(R.layout.activity_detail);
         ButterKnife.bind(this);
-        urlString = "http://203.0.113.10/apps/poses/";
+        urlString = Constant.URL;
         init();
     }
 

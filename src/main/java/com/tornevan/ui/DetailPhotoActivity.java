@@ -52,6 +52,7 @@ import com.tornevan.model.FavouriteModel;
 import com.tornevan.model.TimelineModel;
 import com.tornevan.utils.ApiClient;
 import com.tornevan.utils.ApiService;
+import com.tornevan.utils.Constant;
 import com.tornevan.utils.ProgressHUD;
 import com.tornevan.utils.Utils;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -152,7 +153,7 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
 
 
         imageView.setLayoutParams(params1);
-        Glide.with(this).load("http://203.0.113.10/apps/poses/" + model.url).into(imageView);
+        Glide.with(this).load(Constant.URL + model.url).into(imageView);
 
         String[] keywords = model.keywords.split(",");
         for (String keyword : keywords) {
@@ -199,7 +200,7 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
             case R.id.ll_home:
                 interstitial.showAdOnClick();
                 filename = model.url;
-                url = "http://203.0.113.10/apps/poses/" + model.url;
+                url = Constant.URL + model.url;
                 isDownload = false;
                 isShareOrHome = "home";
                 if (writePermission(REQUEST_SHARE_WRITE)) {
@@ -209,7 +210,7 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
             case R.id.ll_share:
                 interstitial.showAdOnClick();
                 filename = model.url;
-                url = "http://203.0.113.10/apps/poses/" + model.url;
+                url = Constant.URL + model.url;
                 isDownload = false;
                 isShareOrHome = "share";
                 if (writePermission(REQUEST_SHARE_WRITE)) {
@@ -219,7 +220,7 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
             case R.id.ll_download:
                 interstitial.showAdOnClick();
                 filename = model.url;
-                url = "http://203.0.113.10/apps/poses/" + model.url;
+                url = Constant.URL + model.url;
                 isDownload = true;
                 if (writePermission(REQUEST_WRITE)) {
                     downloadShareAsynctask = new DownloadShareAsyncTask(this, url, filename, false).execute();

@@ -11,7 +11,10 @@ public class Constant {
      * not this value.
      */
     public static final String BASE_URL = "http://203.0.113.10/apps/poses/index.php/api/";
-    public static final String URL = "http://203.0.113.10/apps/poses/";
+    /**
+     * The server's address: the system property "photoposes.url" points the app at another server.
+     */
+    public static final String URL = System.getProperty("photoposes.url", "http://203.0.113.10/apps/poses/");
     public static final String Interstitial_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     /**
      * These two are not final and can be reassigned anywhere.
@@ -50,7 +53,7 @@ public class Constant {
     public static final String LATEST_FUNNY = "funny/latest.json";
     public static final String DOT_JSON = ".json";
 
-    public static String Advertise = "http://www.ads-host.example/apps/all/adverise.json";
+    public static String Advertise = System.getProperty("photoposes.advertise", "http://www.ads-host.example/apps/all/adverise.json");
     /**
      * Mutable static flag shared by every caller.
      */

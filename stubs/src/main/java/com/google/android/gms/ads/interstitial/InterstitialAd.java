@@ -1,0 +1,38 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service, not served here): only what the app calls.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Every load succeeds at once; show() counts the showing and runs the shown and dismissed
+ * callbacks, as when the user closes the ad.
+ */
+public class InterstitialAd {
+    private static int shownCount;
+    private FullScreenContentCallback callback;
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+        loadCallback.onAdLoaded(new InterstitialAd());
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        shownCount++;
+        if (callback != null) {
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
+        }
+    }
+
+    /** How many interstitials were shown in this process. */
+    public static int getShownCount() {
+        return shownCount;
+    }
+}
