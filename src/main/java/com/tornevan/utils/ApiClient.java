@@ -1,10 +1,14 @@
 package com.tornevan.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Retrofit services on Constant.URL, which the ApiService paths are relative to.
+ * Retrofit services on Constant.URL, which the ApiService paths are relative to. Replies are
+ * handed to the callbacks on the main thread, as the screens update their views there.
  */
 public class ApiClient {
     private static Retrofit retrofit;
@@ -14,6 +18,7 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(Constant.URL)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit.create(serviceClass);
