@@ -158,10 +158,8 @@ public class SearchActivity extends BaseActivity implements OnTimeLineClickListe
         categoryAdapter = new CategoryAdapter(this, this);
         rvTag.setAdapter(categoryAdapter);
         String[] catNameArray = getResources().getStringArray(R.array.catNameArray);
-        // Arrays.asList wraps catNameArray without copying, so reversing the list also reverses
-        // catNameArray itself. The loop below then reads names in reverse resource order, while
-        // images keep their declared order and ids run 0 upward.
-        List<String> catNewArray = Arrays.asList(catNameArray);
+        // Reverses a copy, so the names below stay in step with the images and ids.
+        List<String> catNewArray = new ArrayList<>(Arrays.asList(catNameArray));
         Collections.reverse(catNewArray);
         /* Get Category Array List */
         for (int i = 0; i < catNameArray.length; i++) {
