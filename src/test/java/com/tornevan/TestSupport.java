@@ -85,8 +85,9 @@ public class TestSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Scrolls the list to its end, as a user's downward swipe does. */
+    /** Scrolls the list a little up, then down to its end, as a user's swipes do. */
     public static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, -300);
         list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
     }
