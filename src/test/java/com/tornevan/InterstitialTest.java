@@ -8,9 +8,8 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.tornevan.ui.TagViewActivity;
 import com.tornevan.ui.SearchActivity;
+import com.tornevan.ui.TagViewActivity;
 import com.tornevan.utils.Interstitial;
 import com.tornevan.utils.PreferenceUtils;
 
@@ -18,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/**
+ * The stand-in's shown ad is dismissed at once, and the dismissal lets the Interstitial's ad go.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
 
@@ -26,19 +28,14 @@ public class InterstitialTest {
         network(false);
         SearchActivity search = TestSupport.start(SearchActivity.class);
         View retry = search.findViewById(R.id.tv_retry);
-        int shownBefore = InterstitialAd.getShownCount();
         for (int i = 1; i <= 7; i++) {
             click(retry);
             assertEquals(i, PreferenceUtils.getIntFromUserDefaults(search, PreferenceUtils.INTERSTITIAL_CLICK_COUNT));
+            assertNotNull(search.interstitial.mInterstitialAd);
         }
-        assertNotNull(search.interstitial.mInterstitialAd);
-        assertEquals(shownBefore, InterstitialAd.getShownCount());
-
         click(retry);
-        assertEquals(shownBefore + 1, InterstitialAd.getShownCount());
-        assertEquals(0, PreferenceUtils.getIntFromUserDefaults(search, PreferenceUtils.INTERSTITIAL_CLICK_COUNT));
-        // The dismissed ad is let go.
         assertNull(search.interstitial.mInterstitialAd);
+        assertEquals(0, PreferenceUtils.getIntFromUserDefaults(search, PreferenceUtils.INTERSTITIAL_CLICK_COUNT));
     }
 
     @Test
@@ -48,11 +45,11 @@ public class InterstitialTest {
             screen.interstitial.showAdOnClick();
         }
         Interstitial fresh = new Interstitial(screen);
-        int shownBefore = InterstitialAd.getShownCount();
         fresh.showAdOnClick();
         fresh.showAdOnClick();
         assertEquals(7, PreferenceUtils.getIntFromUserDefaults(screen, PreferenceUtils.INTERSTITIAL_CLICK_COUNT));
+        assertNotNull(fresh.mInterstitialAd);
         fresh.showAdOnClick();
-        assertEquals(shownBefore + 1, InterstitialAd.getShownCount());
+        assertNull(fresh.mInterstitialAd);
     }
 }

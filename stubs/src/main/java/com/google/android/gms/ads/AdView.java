@@ -7,8 +7,6 @@ import android.widget.FrameLayout;
 
 /** A banner place that stays empty: the stand-in serves no ads. */
 public class AdView extends FrameLayout {
-    private AdRequest request;
-
     public AdView(Context context) {
         super(context);
     }
@@ -18,10 +16,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
-    }
-
-    public boolean isLoading() {
-        return request != null;
+        // No ad is served, so the banner keeps its empty place.
     }
 }

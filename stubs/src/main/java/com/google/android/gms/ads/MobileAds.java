@@ -7,16 +7,9 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static boolean initialized;
-
     /** Nothing to start here: the listener hears at once that the stand-in is ready. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        initialized = true;
         listener.onInitializationComplete(new InitializationStatus() {
         });
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

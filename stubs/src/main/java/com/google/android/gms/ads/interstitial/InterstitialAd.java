@@ -8,11 +8,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Every load succeeds at once; show() counts the showing and runs the shown and dismissed
- * callbacks, as when the user closes the ad.
+ * Every load succeeds at once; show() runs the shown and dismissed callbacks, as when the user
+ * closes the ad.
  */
 public class InterstitialAd {
-    private static int shownCount;
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
@@ -24,15 +23,9 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        shownCount++;
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();
         }
-    }
-
-    /** How many interstitials were shown in this process. */
-    public static int getShownCount() {
-        return shownCount;
     }
 }
