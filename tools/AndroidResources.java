@@ -1,6 +1,4 @@
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
@@ -195,15 +193,9 @@ public class AndroidResources {
                 if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
                 Path file = to.resolve(e.getName()).normalize();
                 Files.createDirectories(file.getParent());
-                Files.write(file, readAll(in));
+                Files.write(file, in.readAllBytes());
             }
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 
     static List<Path> list(Path dir) throws IOException {
