@@ -72,7 +72,8 @@ public class CategoryGalleryTest {
         assertEquals(gallery.getString(R.string.funny_pose), ((TextView) gallery.findViewById(R.id.tv_cat_header)).getText().toString());
         RecyclerView grid = gallery.findViewById(R.id.recyclerview);
         await(() -> count(grid) > 0);
-        assertEquals("/funny/latest.json", PosesServer.requests.get(0));
+        // Images of earlier tests may still arrive: only this gallery's requests are compared.
+        assertEquals("/funny/latest.json", PosesServer.requests.stream().filter(r -> r.startsWith("/funny/")).findFirst().get());
         await(() -> {
             scrollToEnd(grid);
             return count(grid) == 25;
