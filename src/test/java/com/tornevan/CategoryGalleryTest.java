@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
-public class CategoryGalleryTest {
+public class CategoryGalleryTest extends TestSupport {
     private static final String FUNNY_PAGE = "/funny/json/";
 
     private static FunnyPosesActivity openFunny(boolean fromNotification) {

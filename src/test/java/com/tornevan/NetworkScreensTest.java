@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkScreensTest {
+public class NetworkScreensTest extends TestSupport {
 
     @Test
     public void homeTabPagesItsFeedByCursorAndOpensTagsPhotosAndSearch() {

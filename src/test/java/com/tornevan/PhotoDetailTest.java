@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhotoDetailTest {
+public class PhotoDetailTest extends TestSupport {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     private static TimelineModel.Data photo(String id, String keywords) {

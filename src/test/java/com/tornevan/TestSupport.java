@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tornevan.host.PosesServer;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +22,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests share: the server stand-in, the network switch, and waiting for replies.
+ * What the tests of the screens share: the server stand-in, letting its calls settle, the network switch, and waiting for replies.
  */
 public class TestSupport {
     private static NetworkCapabilities onlineCapabilities;
@@ -53,6 +54,17 @@ public class TestSupport {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** After each test of a screen, runs the main looper until the server has had no call for a while, so no reply outlives its test. */
+    @After
+    public void settle() {
+        int seen = -1;
+        while (seen != PosesServer.requests.size()) {
+            seen = PosesServer.requests.size();
+            long end = System.currentTimeMillis() + 300;
+            await(() -> System.currentTimeMillis() > end);
         }
     }
 
