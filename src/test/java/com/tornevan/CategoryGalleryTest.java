@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryGalleryTest extends TestSupport {
@@ -58,7 +57,7 @@ public class CategoryGalleryTest extends TestSupport {
     }
 
     private static List<String> pages() {
-        return PosesServer.requests.stream().filter(r -> r.startsWith(FUNNY_PAGE)).collect(Collectors.toList());
+        return TestSupport.requests(FUNNY_PAGE);
     }
 
     private static int background(FunnyPosesActivity gallery, int id) {
@@ -72,8 +71,8 @@ public class CategoryGalleryTest extends TestSupport {
         assertEquals(gallery.getString(R.string.funny_pose), ((TextView) gallery.findViewById(R.id.tv_cat_header)).getText().toString());
         RecyclerView grid = gallery.findViewById(R.id.recyclerview);
         await(() -> count(grid) > 0);
-        // Images of earlier tests may still arrive: only this gallery's requests are compared.
-        assertEquals("/funny/latest.json", PosesServer.requests.stream().filter(r -> r.startsWith("/funny/")).findFirst().get());
+        // The grid's images are requested too: only the gallery's own requests are compared.
+        assertEquals("/funny/latest.json", TestSupport.requests("/funny/").get(0));
         await(() -> {
             scrollToEnd(grid);
             return count(grid) == 25;

@@ -50,7 +50,7 @@ public class HomeActivityTest extends TestSupport {
         PosesServer.requests.clear();
         scrollToEnd(timeline);
         await(() -> count(timeline) == 20);
-        assertEquals(1, TestSupport.requests("/index.php/api/timeline?photo_id=10"));
+        assertEquals(1, TestSupport.requests("/index.php/api/timeline?photo_id=10").size());
         await(() -> Utils.getAdData(home) != null);
         assertEquals("Photo Poses", Utils.getAdData(home).data.get(0).name);
 

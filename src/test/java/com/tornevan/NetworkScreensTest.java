@@ -35,7 +35,6 @@ import com.tornevan.ui.TagViewActivity;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,7 +80,7 @@ public class NetworkScreensTest extends TestSupport {
     }
 
     private static List<String> timelineRequests() {
-        return PosesServer.requests.stream().filter(r -> r.startsWith("/index.php/api/timeline")).collect(Collectors.toList());
+        return requests("/index.php/api/timeline");
     }
 
     @Test
@@ -145,7 +144,7 @@ public class NetworkScreensTest extends TestSupport {
             await(() -> count(photos) == expected);
         }
         scrollToEnd(photos);
-        assertEquals(3, requests("/index.php/api/tag?photo_id="));
+        assertEquals(3, requests("/index.php/api/tag?photo_id=").size());
     }
 
     @Test

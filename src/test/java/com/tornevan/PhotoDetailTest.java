@@ -101,9 +101,9 @@ public class PhotoDetailTest extends TestSupport {
 
         RecyclerView related = detail.findViewById(R.id.rv_related_images);
         await(() -> count(related) > 0);
-        assertEquals(1, TestSupport.requests("/index.php/api/tag?photo_id=0&keywords=funny%2Cjump%2Csitting%2Csmile"));
+        assertEquals(1, TestSupport.requests("/index.php/api/tag?photo_id=0&keywords=funny%2Cjump%2Csitting%2Csmile").size());
         assertEquals(9, count(related));
-        await(() -> TestSupport.requests("/photos/1.png") == 1);
+        await(() -> TestSupport.requests("/photos/1.png").size() == 1);
         click(item(related, 0).findViewById(R.id.iv_photo));
         TimelineModel.Data next = (TimelineModel.Data) nextStarted(detail).getSerializableExtra("model");
         assertFalse(next.photo_id.equals("1"));

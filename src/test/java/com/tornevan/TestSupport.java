@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * What the tests of the screens share: the server stand-in, letting its calls settle, the network switch, and waiting for replies.
@@ -104,8 +106,9 @@ public class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static long requests(String prefix) {
-        return PosesServer.requests.stream().filter(r -> r.startsWith(prefix)).count();
+    /** The server's logged requests that start with the prefix, in their order. */
+    public static List<String> requests(String prefix) {
+        return PosesServer.requests.stream().filter(r -> r.startsWith(prefix)).collect(Collectors.toList());
     }
 
     public static boolean shown(View view) {
