@@ -180,10 +180,12 @@ public class NetworkScreensTest extends TestSupport {
         click(search.findViewById(R.id.ll_remove));
         assertEquals("", field.getText().toString());
 
-        suggestions.setVisibility(View.VISIBLE);
+        field.requestFocus();
+        assertTrue(shown(suggestions));
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(shown(suggestions));
+        assertTrue(photos.isShown());
         assertFalse(search.isFinishing());
         click(search.findViewById(R.id.ll_back));
         assertTrue(search.isFinishing());
