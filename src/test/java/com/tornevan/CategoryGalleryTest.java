@@ -143,6 +143,14 @@ public class CategoryGalleryTest extends TestSupport {
         await(() -> !pages().isEmpty() && count(grid) == pages().stream().mapToInt(p -> p.endsWith("3.json") ? 5 : 10).sum());
         assertEquals(pages().size(), new HashSet<>(pages()).size());
         assertEquals(R.drawable.round_corners_purple, background(gallery, R.id.ll_random));
+
+        // Travel has a single page: Random fetches it again.
+        FunnyPosesActivity onePage = TestSupport.start(FunnyPosesActivity.class, new Intent(RuntimeEnvironment.getApplication(), FunnyPosesActivity.class)
+                .putExtra("category", new CategoryModel(6, "Travel", R.drawable.travel)));
+        RecyclerView travel = onePage.findViewById(R.id.recyclerview);
+        await(() -> count(travel) == 4);
+        click(onePage.findViewById(R.id.ll_random));
+        await(() -> count(travel) == 4);
     }
 
     @Test

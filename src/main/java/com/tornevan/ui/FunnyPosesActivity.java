@@ -536,6 +536,8 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
                     for (int i = 1; i <= data; i++) {
                         randomArray.add(i);
                     }
+                } else if (data == 1) {
+                    getPoses(count, catName);
                 }
                 if (randomArray != null) {
                     if (randomArray.size() > 0) {
