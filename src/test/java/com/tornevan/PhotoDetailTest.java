@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,7 +137,8 @@ public class PhotoDetailTest extends TestSupport {
     public void favouriteTabListsSavedPhotosAndOpensThem() {
         openDetail(photo("3", "funny,jump,city,smile")).findViewById(R.id.ll_favourite).performClick();
         openDetail(photo("4", "travel,smile,friends")).findViewById(R.id.ll_favourite).performClick();
-        DashboardActivity dashboard = TestSupport.start(DashboardActivity.class);
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity dashboard = controller.get();
         ((com.google.android.material.tabs.TabLayout) dashboard.findViewById(R.id.tab_layout)).getTabAt(2).select();
         await(() -> AppStartTest.shownFragment(dashboard) instanceof FavouriteFragment);
         View favourites = AppStartTest.shownFragment(dashboard).getView();
@@ -145,7 +147,8 @@ public class PhotoDetailTest extends TestSupport {
         assertEquals(2, count(grid));
 
         click(item(grid, 1).findViewById(R.id.iv_photo));
-        assertEquals("photos/4.png", ((TimelineModel.Data) nextStarted(dashboard).getSerializableExtra("model")).url);
+        Intent opened = nextStarted(dashboard);
+        assertEquals("photos/4.png", ((TimelineModel.Data) opened.getSerializableExtra("model")).url);
         click(((ViewGroup) item(grid, 1).findViewById(R.id.fl_photo_tags)).getChildAt(0));
         Intent tag = nextStarted(dashboard);
         assertEquals(TagViewActivity.class.getName(), tag.getComponent().getClassName());
@@ -154,6 +157,20 @@ public class PhotoDetailTest extends TestSupport {
         Intent policy = nextStarted(dashboard);
         assertEquals(Intent.ACTION_VIEW, policy.getAction());
         assertEquals("http://privacy.example/policy/", policy.getDataString());
+
+        // A favourite removed on the detail screen opened from the tab is gone when the dashboard comes back.
+        for (int left = 1; left >= 0; left--) {
+            DetailPhotoActivity detail = TestSupport.start(DetailPhotoActivity.class, opened);
+            controller.pause().stop();
+            click(detail.findViewById(R.id.ll_favourite));
+            controller.restart().start().resume();
+            assertEquals(left == 0, shown(favourites.findViewById(R.id.ll_no_fav_images)));
+            if (left > 0) {
+                assertEquals(left, count(grid));
+                click(item(grid, 0).findViewById(R.id.iv_photo));
+                opened = nextStarted(dashboard);
+            }
+        }
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.tornevan.fragment.TrendingFragment;
 
 /**
  * The Home, Trending and Favourite tabs, Home first. A tab shows a new fragment each time, so the
- * Favourite tab shows the favourites as they are now.
+ * Favourite tab shows the favourites as they are now, and it reloads them when the dashboard comes back.
  */
 public class DashboardActivity extends BaseActivity {
 
@@ -40,6 +40,15 @@ public class DashboardActivity extends BaseActivity {
         });
         if (savedInstanceState == null) {
             showTab(0);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (shown instanceof FavouriteFragment) {
+            ((FavouriteFragment) shown).getSetFavImages();
         }
     }
 
