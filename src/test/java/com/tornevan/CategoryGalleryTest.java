@@ -127,6 +127,10 @@ public class CategoryGalleryTest extends TestSupport {
         assertEquals(List.of(FUNNY_PAGE + "1.json"), pages());
         assertEquals(R.drawable.round_corners_purple, background(gallery, R.id.ll_oldest));
         assertEquals(R.drawable.round_corners_white, background(gallery, R.id.ll_random));
+        // A page answered with an error, or lost, hides the spinner, and the next scroll asks for that page again.
+        for (int fault : new int[]{500, -1}) {
+            TestSupport.failedPage(fault, grid, () -> !shown(gallery.findViewById(R.id.cp_progress)));
+        }
         scrollToEnd(grid);
         await(() -> count(grid) == 20);
 
@@ -154,7 +158,18 @@ public class CategoryGalleryTest extends TestSupport {
     }
 
     @Test
-    public void offlineShowsRetryAndBackFinishes() {
+    public void offlineOrNoPageCountShowsRetryAndBackFinishes() {
+        // The page count answered with an error, or lost: the spinner goes and retry loads the category.
+        for (int fault : new int[]{500, -1}) {
+            PosesServer.fault = fault;
+            FunnyPosesActivity failed = openFunny(false);
+            await(() -> shown(failed.findViewById(R.id.ll_retry)) && !shown(failed.findViewById(R.id.cp_progress)));
+            assertFalse(shown(failed.findViewById(R.id.ll_recyclerview)));
+            PosesServer.fault = 0;
+            click(failed.findViewById(R.id.tv_retry));
+            await(() -> count(failed.findViewById(R.id.recyclerview)) > 0);
+        }
+
         network(false);
         FunnyPosesActivity gallery = openFunny(false);
         assertTrue(shown(gallery.findViewById(R.id.ll_retry)));

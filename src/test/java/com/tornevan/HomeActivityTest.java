@@ -24,6 +24,8 @@ import com.tornevan.ui.HomeActivity;
 import com.tornevan.ui.SearchActivity;
 import com.tornevan.utils.Utils;
 
+import com.victor.loading.rotate.RotateLoading;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,10 @@ public class HomeActivityTest extends TestSupport {
 
         RecyclerView timeline = home.findViewById(R.id.recyclerview);
         await(() -> count(timeline) == 10);
+        // A page answered with an error, or lost, stops the spinner and lets the next scroll ask again.
+        for (int fault : new int[]{500, -1}) {
+            TestSupport.failedPage(fault, timeline, () -> !((RotateLoading) home.findViewById(R.id.rotateloading)).isStart());
+        }
         PosesServer.requests.clear();
         scrollToEnd(timeline);
         await(() -> count(timeline) == 20);

@@ -3,6 +3,7 @@ package com.tornevan;
 import static com.tornevan.TestSupport.await;
 import static com.tornevan.TestSupport.click;
 import static com.tornevan.TestSupport.count;
+import static com.tornevan.TestSupport.failedPage;
 import static com.tornevan.TestSupport.item;
 import static com.tornevan.TestSupport.network;
 import static com.tornevan.TestSupport.nextStarted;
@@ -31,6 +32,7 @@ import com.tornevan.ui.DetailPhotoActivity;
 import com.tornevan.ui.FunnyPosesActivity;
 import com.tornevan.ui.SearchActivity;
 import com.tornevan.ui.TagViewActivity;
+import com.victor.loading.rotate.RotateLoading;
 
 import org.junit.Test;
 
@@ -52,6 +54,8 @@ public class NetworkScreensTest extends TestSupport {
         await(() -> count(feed) == 10);
         View first = item(feed, 0);
         assertTrue(shown(first.findViewById(R.id.fl_photo_tags)));
+        // A page answered with an error hides the spinner and lets the next scroll ask again.
+        failedPage(500, feed, () -> !shown(home.findViewById(R.id.cp_progress)));
         PosesServer.requests.clear();
         for (int expected : new int[]{20, 30, 40, 42}) {
             scrollToEnd(feed);
@@ -107,6 +111,13 @@ public class NetworkScreensTest extends TestSupport {
         View trending = AppStartTest.shownFragment(dashboard).getView();
         RecyclerView categories = trending.findViewById(R.id.cat_recyclerview);
         assertEquals(7, count(categories));
+        // A new view of the same fragment lists each category once.
+        androidx.fragment.app.Fragment fragment = AppStartTest.shownFragment(dashboard);
+        dashboard.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        dashboard.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        trending = fragment.getView();
+        categories = trending.findViewById(R.id.cat_recyclerview);
+        assertEquals(7, count(categories));
         click(item(categories, 5));
         Intent gallery = nextStarted(dashboard);
         assertEquals(FunnyPosesActivity.class.getName(), gallery.getComponent().getClassName());
@@ -138,6 +149,10 @@ public class NetworkScreensTest extends TestSupport {
         click(screen.findViewById(R.id.tv_retry));
         RecyclerView photos = screen.findViewById(R.id.recyclerview);
         await(() -> count(photos) == 10);
+        // A page answered with an error, or lost, stops the spinner and lets the next scroll ask again.
+        for (int fault : new int[]{500, -1}) {
+            failedPage(fault, photos, () -> !((RotateLoading) screen.findViewById(R.id.rotateloading)).isStart());
+        }
         PosesServer.requests.clear();
         for (int expected : new int[]{20, 30, 31}) {
             scrollToEnd(photos);
@@ -152,7 +167,9 @@ public class NetworkScreensTest extends TestSupport {
         SearchActivity search = TestSupport.start(SearchActivity.class);
         RecyclerView photos = search.findViewById(R.id.recyclerview);
         RecyclerView categories = search.findViewById(R.id.rv_tag);
-        await(() -> count(photos) == 10);
+        RecyclerView suggestions = search.findViewById(R.id.rv_search);
+        // Random tags are offered as suggestions at the start.
+        await(() -> count(photos) == 10 && count(suggestions) == 8 && shown(suggestions));
         assertEquals(7, count(categories));
         assertEquals(search.getString(R.string.cat_mask),
                 ((TextView) item(categories, 0).findViewById(R.id.tv_category)).getText().toString());
@@ -162,7 +179,6 @@ public class NetworkScreensTest extends TestSupport {
         assertNull(nextStarted(search));
 
         field.setText("smi");
-        RecyclerView suggestions = search.findViewById(R.id.rv_search);
         await(() -> count(suggestions) == 1 && shown(suggestions));
         assertTrue(shown(search.findViewById(R.id.ll_remove)));
         View suggestion = item(suggestions, 0);
@@ -180,6 +196,7 @@ public class NetworkScreensTest extends TestSupport {
         click(search.findViewById(R.id.ll_remove));
         assertEquals("", field.getText().toString());
 
+        field.clearFocus();
         field.requestFocus();
         assertTrue(shown(suggestions));
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

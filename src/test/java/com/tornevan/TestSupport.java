@@ -62,6 +62,7 @@ public class TestSupport {
     /** After each test of a screen, runs the main looper until the server has had no call for a while, so no reply outlives its test. */
     @After
     public void settle() {
+        PosesServer.fault = 0;
         int seen = -1;
         while (seen != PosesServer.requests.size()) {
             seen = PosesServer.requests.size();
@@ -109,6 +110,14 @@ public class TestSupport {
     /** The server's logged requests that start with the prefix, in their order. */
     public static List<String> requests(String prefix) {
         return PosesServer.requests.stream().filter(r -> r.startsWith(prefix)).collect(Collectors.toList());
+    }
+
+    /** Answers every request with the fault (an HTTP status, or -1 for a dropped connection), scrolls the list to its end and waits until the reply is handled. */
+    public static void failedPage(int fault, RecyclerView list, BooleanSupplier handled) {
+        PosesServer.fault = fault;
+        scrollToEnd(list);
+        await(handled);
+        PosesServer.fault = 0;
     }
 
     public static boolean shown(View view) {

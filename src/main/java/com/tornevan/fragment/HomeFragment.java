@@ -249,8 +249,7 @@ public class HomeFragment extends BaseFragment implements OnTimeLineClickListene
 
     // ---------------- Timeline List ---------------------------
     private void getTimelineList(String photoId) {
-        // The spinner is shown for every page request, and hidden again only in the branches
-        // below.
+        // The spinner is shown for every page request, and hidden again by its reply or failure.
         cpProgress.setVisibility(View.VISIBLE);
         ApiService apiService = ApiClient.generateService(ApiService.class);
         Log.d(TAG, "Url==" + apiService.getTimelinePics(photoId).request().url());
@@ -259,8 +258,6 @@ public class HomeFragment extends BaseFragment implements OnTimeLineClickListene
             @Override
             public void onResponse(@NonNull Call<TimelineModel> call, @NonNull Response<TimelineModel> response) {
                 try {
-                    // A null body or a failed parse throws inside the try, so neither loading nor
-                    // the spinner is reset.
                     if (response.isSuccessful() && response.body().status == 1) {
                         TimelineModel timelineModel = response.body();
                         ArrayList<TimelineModel.Data> arrayList = new ArrayList<>(timelineModel.data);
@@ -271,15 +268,15 @@ public class HomeFragment extends BaseFragment implements OnTimeLineClickListene
                             lastpage = timelineModel.last_page;
                             adapter.doRefresh(arrayList, true, true);
                         }
-                        // loading is cleared only while the spinner is visible, so both states
-                        // change together.
-                        if (cpProgress.getVisibility() == View.VISIBLE) {
-                            loading = false;
-                            cpProgress.setVisibility(View.GONE);
-                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                // Any reply, an error or an unreadable one too, clears loading while the spinner
+                // is visible, so both states change together and a later scroll can ask again.
+                if (cpProgress.getVisibility() == View.VISIBLE) {
+                    loading = false;
+                    cpProgress.setVisibility(View.GONE);
                 }
             }
 

@@ -101,7 +101,9 @@ public class TrendingFragment extends BaseFragment implements OnTimeLineClickLis
         categoryAdapter = new CategoryAdapter(requireContext(), this);
         catRecyclerview.setAdapter(categoryAdapter);
         String[] catNameArray = getResources().getStringArray(R.array.catNameArray);
-        // Each category id is its position in the string array, from 0 to length - 1.
+        // Each category id is its position in the string array, from 0 to length - 1. A new view
+        // of this fragment lists them afresh.
+        categoryModels.clear();
         for (int i = 0; i < catNameArray.length; i++) {
             categoryModels.add(new CategoryModel(i, catNameArray[i], images[i]));
         }
@@ -187,7 +189,7 @@ public class TrendingFragment extends BaseFragment implements OnTimeLineClickLis
      * method for loading the random tags and refreshing the adapter
      */
     private void getRandomTagList() {
-        // The progress indicator is hidden again only after a status-1 response or in onFailure.
+        // The progress indicator is hidden again by any response or in onFailure.
         cpProgress.setVisibility(View.VISIBLE);
         ApiService service = ApiClient.generateService(ApiService.class);
         // This Call is built only to log its URL and is never executed. A fresh Call is enqueued
@@ -216,12 +218,12 @@ public class TrendingFragment extends BaseFragment implements OnTimeLineClickLis
                                     }
                                 }
                             }
-                            cpProgress.setVisibility(View.GONE);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                cpProgress.setVisibility(View.GONE);
             }
 
             @Override

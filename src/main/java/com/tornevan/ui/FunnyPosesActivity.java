@@ -87,8 +87,8 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
     private int lastVisibleItem;
     private int visibleItemCount;
     /**
-     * Set before a scroll-triggered page request and cleared only when getPoses gets a page with
-     * data, so a scroll cannot start a second request meanwhile.
+     * Set before a scroll-triggered page request and cleared when getPoses gets its reply or
+     * fails, so a scroll cannot start a second request meanwhile.
      */
     private boolean loading;
     private int pastVisiblesItems, totalItemCount;
@@ -236,15 +236,15 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
                             } else if (TextUtils.equals(no ,"2")) {
                                 if (data > 1) {
                                     if (randomArray != null) {
-                                        if (randomArray.size() > 0) {
-                                            int num = getRandom(randomArray);
-                                            // An already used pick requests nothing and leaves
-                                            // loading false, so a later scroll draws again.
-                                            if (!randomNo.contains(num)) {
-                                                loading = true;
-                                                getPoses(num, catName);
-                                                randomNo.add(num);
-                                            }
+                                        // The draw is among the pages not yet requested; when
+                                        // none is left, nothing is requested.
+                                        ArrayList<Integer> left = new ArrayList<>(randomArray);
+                                        left.removeAll(randomNo);
+                                        if (left.size() > 0) {
+                                            int num = getRandom(left);
+                                            loading = true;
+                                            getPoses(num, catName);
+                                            randomNo.add(num);
                                         }
                                     }
                                 }
@@ -274,8 +274,8 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
             @Override
             public void onResponse(Call<LatestModel> call, Response<LatestModel> response) {
                 try {
+                    cpProgress.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
-                        cpProgress.setVisibility(View.GONE);
                         Log.e(TAG, "LATEST SUCCESS");
                         latestModel = new LatestModel();
                         latestModel = response.body();
@@ -312,12 +312,20 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // No page count came back (an error, another status or an unreadable body): the
+                // retry panel offers to ask again.
+                if (count == 0) {
+                    llRetry.setVisibility(View.VISIBLE);
+                    llRecyclerview.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onFailure(Call<LatestModel> call, Throwable t) {
                 Log.e(TAG, t.toString());
                 cpProgress.setVisibility(View.GONE);
+                llRetry.setVisibility(View.VISIBLE);
+                llRecyclerview.setVisibility(View.GONE);
             }
         });
     }
@@ -329,9 +337,12 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
         cpProgress.setVisibility(View.VISIBLE);
         ApiService service = ApiClient.generateService(ApiService.class);
         Call<TimelineModel> call = service.getPoses(category_name, String.valueOf(position));
+        ArrayList<TimelineModel.Data> target = posesArraylist;
         call.enqueue(new Callback<TimelineModel>() {
             @Override
             public void onResponse(Call<TimelineModel> call, Response<TimelineModel> response) {
+                // A sort change since the request has cleared the list: its reply is dropped.
+                if (target != posesArraylist) return;
                 try {
                     if (response.isSuccessful()) {
                         Log.e(TAG, "POSES SUCCESS");
@@ -361,12 +372,13 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
                                             if (posesModel.data.size() < 10) {
                                                 if (data > 1) {
                                                     if (randomArray != null) {
-                                                        if (randomArray.size() > 0) {
-                                                            int num = getRandom(randomArray);
-                                                            if (!randomNo.contains(num)) {
-                                                                getPoses(num, category_name);
-                                                                randomNo.add(num);
-                                                            }
+                                                        // The draw is among the pages not yet requested.
+                                                        ArrayList<Integer> left = new ArrayList<>(randomArray);
+                                                        left.removeAll(randomNo);
+                                                        if (left.size() > 0) {
+                                                            int num = getRandom(left);
+                                                            getPoses(num, category_name);
+                                                            randomNo.add(num);
                                                         }
                                                     }
                                                 }
@@ -382,13 +394,6 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
                                             }
                                         }
                                     }
-
-                                    // This is the only place loading is reset. It runs once per
-                                    // reply, including replies that start another request above.
-                                    if (cpProgress.getVisibility() == View.VISIBLE) {
-                                        loading = false;
-                                        cpProgress.setVisibility(View.GONE);
-                                    }
                                 }
                             }
                         }
@@ -397,14 +402,38 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (!response.isSuccessful() || response.body() == null || response.body().status != 1 || response.body().data == null) {
+                    pageFailed(position);
+                }
+                // loading is reset here, once per reply, an error too, including replies that
+                // start another request above, and in onFailure.
+                if (cpProgress.getVisibility() == View.VISIBLE) {
+                    loading = false;
+                    cpProgress.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onFailure(Call<TimelineModel> call, Throwable t) {
                 Log.e(TAG, t.toString());
+                if (target != posesArraylist) return;
+                pageFailed(position);
+                loading = false;
                 cpProgress.setVisibility(View.GONE);
             }
         });
+    }
+
+    /**
+     * A page that brought nothing back is not counted as loaded, so the next scroll asks for it
+     * again: random order forgets the pick, the other orders step count back past it.
+     */
+    private void pageFailed(int position) {
+        if (TextUtils.equals(no, "2")) {
+            randomNo.remove(Integer.valueOf(position));
+        } else if (position == count) {
+            count = TextUtils.equals(no, "1") ? count + 1 : count - 1;
+        }
     }
 
     /**

@@ -323,25 +323,25 @@ public class HomeActivity extends BaseActivity implements OnCategoryClickListene
                                 lastpage = model.last_page;
                                 adapter.doRefresh(array, true, false);
                             }
-
-                            // loading is cleared only when a status-1 response arrives while the
-                            // spinner is running. Until then the scroll listener requests nothing.
-                            if (rotateloading.isStart()) {
-                                loading = false;
-                                rotateloading.stop();
-
-                            }
                         }
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // Any response, an error too, clears loading while the spinner is running, so a
+                // later scroll asks for the same page again.
+                if (rotateloading.isStart()) {
+                    loading = false;
+                    rotateloading.stop();
+
+                }
             }
 
             @Override
             public void onFailure(Call<TimelineModel> call, Throwable t) {
                 Log.e(TAG, t.toString());
+                loading = false;
                 rotateloading.stop();
             }
         });

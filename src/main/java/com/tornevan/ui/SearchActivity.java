@@ -80,6 +80,7 @@ public class SearchActivity extends BaseActivity implements OnTimeLineClickListe
     private String searchKeyword;
     private int pastVisiblesItems;
     private SuggestionAdapter suggestionsAdapter;
+    private Call<SuggestionTagModel> suggestionCall;
     private String TAG = SearchActivity.class.getName();
     /**
      * Shared by the suggestion and random-tag responses. Each successful, non-empty response
@@ -219,8 +220,8 @@ public class SearchActivity extends BaseActivity implements OnTimeLineClickListe
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Every text change enqueues its own request. The list shows whichever response
-                // arrives last, not necessarily the one for the current text.
+                // Every text change enqueues its own request and cancels the one before, so the
+                // list shows the suggestions for the current text.
                 getSuggestionTagList(charSequence.toString());
             }
 
@@ -340,6 +341,8 @@ public class SearchActivity extends BaseActivity implements OnTimeLineClickListe
         // executed; the enqueued request is the one from the next line.
         Log.d(TAG, "Url==" + apiService.getSearchTag(keyword).request().url());
         Call<SuggestionTagModel> call = apiService.getSearchTag(keyword);
+        if (suggestionCall != null) suggestionCall.cancel();
+        suggestionCall = call;
         call.enqueue(new Callback<SuggestionTagModel>() {
             @Override
             public void onResponse(Call<SuggestionTagModel> call, Response<SuggestionTagModel> response) {
@@ -362,19 +365,16 @@ public class SearchActivity extends BaseActivity implements OnTimeLineClickListe
                                     }
                                 }
                             }
-
-                            // All three requests share loading and cpProgress. Whichever
-                            // successful status-1 response arrives first hides the indicator and
-                            // clears loading. On a non-1 status or an HTTP error, neither is
-                            // reset.
-                            if (cpProgress.getVisibility() == View.VISIBLE) {
-                                loading = false;
-                                cpProgress.setVisibility(View.GONE);
-                            }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                // All three requests share loading and cpProgress. Whichever response arrives
+                // first, an error too, hides the indicator and clears loading.
+                if (cpProgress.getVisibility() == View.VISIBLE) {
+                    loading = false;
+                    cpProgress.setVisibility(View.GONE);
                 }
             }
 
@@ -407,19 +407,18 @@ public class SearchActivity extends BaseActivity implements OnTimeLineClickListe
                                     arrayList.clear();
                                     arrayList = new ArrayList<>(threadModel.data);
                                     if (arrayList.size() != 0) {
-                                        randomTagCategoryAdapter.doRefresh(arrayList);
+                                        suggestionsAdapter.doRefresh(arrayList);
                                     }
                                 }
-                            }
-
-                            if (cpProgress.getVisibility() == View.VISIBLE) {
-                                loading = false;
-                                cpProgress.setVisibility(View.GONE);
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (cpProgress.getVisibility() == View.VISIBLE) {
+                    loading = false;
+                    cpProgress.setVisibility(View.GONE);
                 }
             }
 
@@ -459,15 +458,14 @@ public class SearchActivity extends BaseActivity implements OnTimeLineClickListe
                                 Collections.reverse(list);
                                 adapter.doRefresh(list, true, true);
                             }
-
-                            if (cpProgress.getVisibility() == View.VISIBLE) {
-                                loading = false;
-                                cpProgress.setVisibility(View.GONE);
-                            }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (cpProgress.getVisibility() == View.VISIBLE) {
+                    loading = false;
+                    cpProgress.setVisibility(View.GONE);
                 }
             }
 

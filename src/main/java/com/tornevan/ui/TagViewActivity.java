@@ -176,8 +176,8 @@ public class TagViewActivity extends BaseActivity implements OnTimeLineClickList
     }
 
     /**
-     * loading is cleared only after a status-1 response while the spinner runs. After onFailure it
-     * stays true, so scrolling starts no further request.
+     * loading is cleared by any response while the spinner runs, and by onFailure, so a later
+     * scroll asks for the same page again.
      */
     private void getImagesFromTag(String photoid, String keyword) {
         rotateloading.start();
@@ -204,20 +204,21 @@ public class TagViewActivity extends BaseActivity implements OnTimeLineClickList
 
                                 adapter.doRefresh(list, false, false);
                             }
-                            if (rotateloading.isStart()) {
-                                loading = false;
-                                rotateloading.stop();
-                            }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (rotateloading.isStart()) {
+                    loading = false;
+                    rotateloading.stop();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<TimelineModel> call, @NonNull Throwable t) {
                 Log.e(TAG, t.toString());
+                loading = false;
                 rotateloading.stop();
             }
         });

@@ -39,6 +39,8 @@ public class PosesServer {
     private static HttpServer server;
     /** The paths with their queries, in the order they were asked for. */
     public static final List<String> requests = new CopyOnWriteArrayList<>();
+    /** 0 answers normally; an HTTP status answers every request with it; -1 drops each connection unanswered, as a lost network does. */
+    public static volatile int fault;
 
     private final List<Map<String, Object>> photos = new ArrayList<>();
     private final List<String[]> ads = new ArrayList<>();
@@ -86,6 +88,11 @@ public class PosesServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         requests.add(path + (exchange.getRequestURI().getRawQuery() == null ? "" : "?" + exchange.getRequestURI().getRawQuery()));
+        if (fault != 0) {
+            if (fault > 0) exchange.sendResponseHeaders(fault, -1);
+            exchange.close();
+            return;
+        }
         Matcher m;
         Object reply;
         if (path.equals("/index.php/api/timeline")) {
