@@ -58,7 +58,7 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return 0;
+        return file(ContentUris.parseId(uri)).delete() ? 1 : 0;
     }
 
     @Override

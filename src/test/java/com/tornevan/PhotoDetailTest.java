@@ -9,6 +9,7 @@ import static com.tornevan.TestSupport.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -115,6 +116,8 @@ public class PhotoDetailTest extends TestSupport {
 
     @Test
     public void heartSavesAndRemovesTheFavourite() {
+        // A closed database is opened afresh when the screen asks for it.
+        MyApplication.getAppInstance().getDatabase().closeDatabase();
         TimelineModel.Data data = photo("3", "funny,jump,city,smile");
         DetailPhotoActivity detail = openDetail(data);
         ImageView heart = detail.findViewById(R.id.iv_fav);
@@ -212,12 +215,23 @@ public class PhotoDetailTest extends TestSupport {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         FakeMediaStore.inserted.clear();
+        String done = screen.getString(R.string.download_completed);
+        // A download or share that fails is neither announced nor kept.
+        PosesServer.fault = 500;
+        click(download);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(FakeMediaStore.file(1).exists());
+        click(share);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        PosesServer.fault = 0;
+        assertNotEquals(done, ShadowToast.getTextOfLatestToast());
+        FakeMediaStore.inserted.clear();
+
         click(download);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressHUD);
-        String done = screen.getString(R.string.download_completed);
         await(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("._image_" + id + ".png", FakeMediaStore.inserted.get(0).getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        assertEquals("_image_" + id + ".png", FakeMediaStore.inserted.get(0).getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         assertEquals("Pictures", FakeMediaStore.inserted.get(0).getAsString(MediaStore.Images.Media.RELATIVE_PATH));
         assertArrayEquals(served("photos/" + id + ".png"), Files.readAllBytes(FakeMediaStore.file(1).toPath()));
 

@@ -276,6 +276,7 @@ public class DetailActivity extends BaseActivity {
             InputStream inputStream = null;
             OutputStream outputStream = null;
             ContentResolver contentResolver = null;
+            Uri imageUri = null;
             try {
                 URL url = new URL(stringUrl.replace(" ", "%20"));
 
@@ -296,10 +297,9 @@ public class DetailActivity extends BaseActivity {
                         final Uri imageCollection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         final ContentValues contentValues = new ContentValues();
                         final String fileName = "_image_" + getFilename(name) + ".png";
-                        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "." + fileName);
+                        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
-                        Uri imageUri = null;
                         contentResolver = getContentResolver();
                         try {
                             imageUri = contentResolver.insert(imageCollection, contentValues);
@@ -363,7 +363,7 @@ public class DetailActivity extends BaseActivity {
                 int count;
                 while ((count = inputStream.read(data)) != -1) {
                     total += count;
-                    publishProgress((int) (total * 100 / tempFileLength));
+                    if (tempFileLength > 0) publishProgress((int) (total * 100 / tempFileLength));
                     outputStream.write(data, 0, count);
                 }
 
@@ -374,8 +374,10 @@ public class DetailActivity extends BaseActivity {
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file = Utils.discard(context, file, imageUri, outputStream, inputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+                file = Utils.discard(context, file, imageUri, outputStream, inputStream);
             }
 
             return file;

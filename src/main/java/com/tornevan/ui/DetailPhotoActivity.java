@@ -515,6 +515,7 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
             InputStream input = null;
             OutputStream output = null;
             File file = null;
+            Uri uri = null;
             try {
 
                 URL url = new URL(stringUrl.replace(" ", "%20"));
@@ -538,10 +539,9 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
                             output = new FileOutputStream(file.getAbsolutePath());
                         }
                     } else {
-                        Uri uri = null;
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME,
-                                "." + nameImage);
+                                nameImage);
                         contentValues.put(MediaStore.Images.Media.MIME_TYPE,
                                 "image/png");
                         contentValues.put(MediaStore.Images.Media.RELATIVE_PATH,
@@ -605,7 +605,7 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress((int) ((total * 100) / fileLength));
+                    if (fileLength > 0) publishProgress((int) ((total * 100) / fileLength));
                     output.write(data, 0, count);
                 }
 
@@ -615,8 +615,10 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+                file = Utils.discard(context, file, uri, output, input);
             } catch (Exception error) {
                 error.printStackTrace();
+                file = Utils.discard(context, file, uri, output, input);
             }
             return file;
         }

@@ -72,6 +72,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void closeDatabase() {
         if (db != null) {
             db.close();
+            // A later openDatabase opens a new handle.
+            db = null;
         }
     }
 
@@ -110,9 +112,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                     } while (c.moveToNext());
                 }
-                if (!c.isClosed())
-                    c.close();
             }
+            if (!c.isClosed())
+                c.close();
 
         }
 

@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 import com.google.gson.Gson;
 import com.tornevan.model.AdvertiseModel;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -31,6 +32,27 @@ public class Utils {
     public static AdvertiseModel getAdData(Context context) {
         String json = PreferenceUtils.getFromUserDefaults(context, AD_DATA);
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, AdvertiseModel.class);
+    }
+
+    /**
+     * After a download that failed part way: closes its streams and removes what it wrote, the
+     * media store entry or else the file, so nothing half written is announced, shared or reused.
+     * Returns null, a failed download's result.
+     */
+    public static File discard(Context context, File file, Uri uri, Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (uri != null) {
+            context.getContentResolver().delete(uri, null, null);
+        } else if (file != null) {
+            file.delete();
+        }
+        return null;
     }
 
     public static void copyFile(File source, File destination) throws IOException {
