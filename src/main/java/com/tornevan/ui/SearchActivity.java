@@ -31,7 +31,6 @@ import butterknife.OnClick;
 
 import com.tornevan.R;
 import com.tornevan.adapter.CategoryAdapter;
-import com.tornevan.adapter.RandomTagCategoryAdapter;
 import com.tornevan.adapter.SuggestionAdapter;
 import com.tornevan.adapter.TimelineAdapter;
 import com.tornevan.interfaces.OnCategoryClickListener;
@@ -70,7 +69,6 @@ public class SearchActivity extends BaseActivity implements OnTimeLineClickListe
 
     private TimelineAdapter adapter;
     private StaggeredGridLayoutManager staggeredGridLayoutManager;
-    private RandomTagCategoryAdapter randomTagCategoryAdapter;
     private boolean loading;
     private int visibleItemCount;
     private int totalItemCount;
