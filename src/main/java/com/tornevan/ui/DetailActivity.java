@@ -151,7 +151,7 @@ public class DetailActivity extends BaseActivity {
         }
 
         viewPager = findViewById(R.id.view_pager);
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
+        llBack = findViewById(R.id.ll_back);
 
         if (media != null) {
             viewPagerImagesAdapter = new ViewPagerImagesAdapter(this, media);
@@ -412,7 +412,7 @@ public class DetailActivity extends BaseActivity {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         Uri fileUri = Utils.fromFile(context, tempFile, intent);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent.addFlags(0x80000);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         intent.setDataAndType(fileUri, "image/*");
                         startActivityForResult(Intent.createChooser(intent, "Set as..."), 123);
                     }
@@ -420,7 +420,7 @@ public class DetailActivity extends BaseActivity {
                     if (tempFile != null) {
                         Toast.makeText(getApplicationContext(), context.getString(R.string.download_completed),
                                 Toast.LENGTH_LONG).show();
-                        refreshGallary(tempFile);
+                        refreshGallery(tempFile);
                     }
                 }
             } catch (Exception e) {
@@ -428,14 +428,14 @@ public class DetailActivity extends BaseActivity {
             }
         }
 
-        public void refreshGallary(File tempFile) {
+        public void refreshGallery(File tempFile) {
 
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri fileUri = Utils.fromFile(context, tempFile, intent);
             intent.setData(fileUri);
             context.sendBroadcast(intent);
 
-            MediaScannerConnection.scanFile(context, new String[]{tempFile.getAbsolutePath().toString()},
+            MediaScannerConnection.scanFile(context, new String[]{tempFile.getAbsolutePath()},
                     null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
@@ -515,7 +515,6 @@ public class DetailActivity extends BaseActivity {
                 for (String item : keywordar) {
                     LayoutInflater inflater = LayoutInflater.from(DetailActivity.this);
                     View view = inflater.inflate(R.layout.layout_single_tags, llTags, false);
-                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     TextView textView = view.findViewById(R.id.tv_tag);
                     textView.setText("#" + item);
                     textView.setOnClickListener(view1 -> {

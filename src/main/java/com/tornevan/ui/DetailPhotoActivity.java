@@ -131,7 +131,7 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
     }
 
     private void initView() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         if (getIntent().hasExtra("model")) {
@@ -158,17 +158,16 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
         String[] keywords = model.keywords.split(",");
         for (String keyword : keywords) {
             View view = LayoutInflater.from(DetailPhotoActivity.this).inflate(R.layout.layout_single_tags, flowLayout, false);
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView textView = view.findViewById(R.id.tv_tag);
             textView.setText("#" + keyword);
             textView.setOnClickListener(v -> {
-                String keywordWithoutHash = textView.getText().toString().trim();
-                Log.e("WithHash", "Keyword--" + keywordWithoutHash);
-                String keywordWithHash = keywordWithoutHash.split("#")[1];
-                Log.e("WithoutHash", "Keyword--" + keywordWithHash);
+                String keywordWithHash = textView.getText().toString().trim();
+                Log.e("WithHash", "Keyword--" + keywordWithHash);
+                String keywordWithoutHash = keywordWithHash.split("#")[1];
+                Log.e("WithoutHash", "Keyword--" + keywordWithoutHash);
 
                 Intent i = new Intent(this, TagViewActivity.class);
-                i.putExtra("keyword", keywordWithHash);
+                i.putExtra("keyword", keywordWithoutHash);
                 startActivity(i);
             });
             flowLayout.addView(view);
@@ -336,9 +335,9 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
 
     }
 
-    public boolean writePermission(int REQUEST_SHARE_WRITE) {
+    public boolean writePermission(int requestCode) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int writeExternalStorage = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -355,7 +354,7 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
 
             if (!listPermissionsNeeded.isEmpty()) {
                 Log.i("Permission size", "" + listPermissionsNeeded.size());
-                requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_SHARE_WRITE);
+                requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), requestCode);
                 return false;
             }
         }
@@ -368,7 +367,7 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
 
         if (requestCode == REQUEST_WRITE && grantResults.length > 0) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int readExternal = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                 int writeExternal = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -386,7 +385,7 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
 
         if (requestCode == REQUEST_SHARE_WRITE && grantResults.length > 0) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int readExternal = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                 int writeExternal = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -525,7 +524,7 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
                 String mediaBaseFilePath = Environment.DIRECTORY_PICTURES;
                 Uri pictureCollection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (isShare) {
                         folderShare = new File(getCacheDir() + File.separator + "PhotoPoses");
                         if (!folderShare.exists())
@@ -594,9 +593,9 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
                     }
                 }
 
-                URLConnection conexion = url.openConnection();
-                conexion.connect();
-                int fileLength = conexion.getContentLength();
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int fileLength = connection.getContentLength();
                 input = new BufferedInputStream(url.openStream());
                 byte data[] = new byte[1024];
 
@@ -670,7 +669,7 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
                 } else {
                     if (file != null) {
                         Toast.makeText(getApplicationContext(), context.getString(R.string.download_completed), Toast.LENGTH_LONG).show();
-                        refreshGallary(file);
+                        refreshGallery(file);
                     }
                 }
 
@@ -679,14 +678,14 @@ public class DetailPhotoActivity extends BaseActivity implements OnTimeLineClick
             }
         }
 
-        public void refreshGallary(File file) {
+        public void refreshGallery(File file) {
             Intent mediaScanIntent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Utils.fromFile(context, file, mediaScanIntent);
             mediaScanIntent.setData(contentUri);
             context.sendBroadcast(mediaScanIntent);
             MediaScannerConnection.scanFile(context,
-                    new String[]{file.getAbsolutePath().toString()}, null, (path, uri) -> {
+                    new String[]{file.getAbsolutePath()}, null, (path, uri) -> {
 
                     });
         }
