@@ -72,7 +72,7 @@ public class HomeFragment extends BaseFragment implements OnTimeLineClickListene
     /**
      * lastpage holds the server's last_page value; 1 stops further page requests.
      */
-    private int pastVisiblesItems, visibleItemCount, totalItemCount, lastpage;
+    private int pastVisibleItems, visibleItemCount, totalItemCount, lastpage;
     private int lastVisibleItem;
 
     View view;
@@ -145,13 +145,13 @@ public class HomeFragment extends BaseFragment implements OnTimeLineClickListene
                     // for the whole grid.
                     int[] firstVisibleItems = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
                     if (firstVisibleItems != null && firstVisibleItems.length > 0) {
-                        pastVisiblesItems = firstVisibleItems[0];
+                        pastVisibleItems = firstVisibleItems[0];
                     }
 
                     if (!loading) {
                         // For example, 10 children visible, the first at position 30 and 40 items
                         // in total gives 30 + 10 >= 40, so the next page is requested.
-                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             if (lastpage != 1) {
                                 loading = true;
                                 // Reset before the request; the response writes the server's

@@ -239,9 +239,8 @@ public class TrendingFragment extends BaseFragment implements OnTimeLineClickLis
      * method for load adView
      */
     private void loadAdView() {
-        AdRequest adRequest;
         // A default request with no extra targeting.
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
 }

@@ -91,7 +91,7 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
      * fails, so a scroll cannot start a second request meanwhile.
      */
     private boolean loading;
-    private int pastVisiblesItems, totalItemCount;
+    private int pastVisibleItems, totalItemCount;
     private ArrayList<TimelineModel.Data> posesArraylist = new ArrayList<>();
     private PosesWithAdAdapter posesAdapter;
     @BindView(R.id.ll_sort)
@@ -220,12 +220,12 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
                     totalItemCount = staggeredGridLayoutManager.getItemCount();
                     int[] firstVisibleItemPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
                     if (firstVisibleItemPositions != null && firstVisibleItemPositions.length > 0) {
-                        pastVisiblesItems = firstVisibleItemPositions[0];
+                        pastVisibleItems = firstVisibleItemPositions[0];
                     }
                     if (!loading) {
                         // End reached when the visible items plus the first visible position cover
                         // the whole list, e.g. 6 visible + first visible 14 >= 20 items.
-                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             if (TextUtils.equals(no, "1")) {
                                 // Newest order stops after page 1.
                                 if (count > 1) {
@@ -277,7 +277,6 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
                     cpProgress.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
                         Log.e(TAG, "LATEST SUCCESS");
-                        latestModel = new LatestModel();
                         latestModel = response.body();
                         if (latestModel.status == 1) {
                             // The page count comes back as a string; a non-numeric value throws
@@ -346,7 +345,6 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
                 try {
                     if (response.isSuccessful()) {
                         Log.e(TAG, "POSES SUCCESS");
-                        posesModel = new TimelineModel();
                         posesModel = response.body();
                         if (response.body() != null) {
                             if (posesModel.status == 1) {
@@ -439,22 +437,22 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
     /**
      * GET HEADER NAME FOR REFERENCE VIA CATEGORY NO
      */
-    public String getHeaderName(int headerName) {
+    public String getHeaderName(int catId) {
         String header = null;
 
-        if (headerName == 0) {
+        if (catId == 0) {
             header = getResources().getString(R.string.mask_pose);
-        } else if (headerName == 1) {
+        } else if (catId == 1) {
             header = getResources().getString(R.string.casual_pose);
-        } else if (headerName == 2) {
+        } else if (catId == 2) {
             header = getResources().getString(R.string.hot_pose);
-        } else if (headerName == 3) {
+        } else if (catId == 3) {
             header = getResources().getString(R.string.faceless_pose);
-        } else if (headerName == 4) {
+        } else if (catId == 4) {
             header = getResources().getString(R.string.creative_pose);
-        } else if (headerName == 5) {
+        } else if (catId == 5) {
             header = getResources().getString(R.string.funny_pose);
-        } else if (headerName == 6) {
+        } else if (catId == 6) {
             header = getResources().getString(R.string.travel_pose);
         }
         return header;
@@ -478,9 +476,9 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
     @Override
     public void onTagClick(TimelineModel.Data data, String tagName) {
         interstitial.showAdOnClick();
-        Intent tagViewActivity = new Intent(FunnyPosesActivity.this, TagViewActivity.class);
-        tagViewActivity.putExtra("keyword", tagName);
-        startActivity(tagViewActivity);
+        Intent tagViewIntent = new Intent(FunnyPosesActivity.this, TagViewActivity.class);
+        tagViewIntent.putExtra("keyword", tagName);
+        startActivity(tagViewIntent);
     }
 
     @OnClick({R.id.ll_normal, R.id.ll_random, R.id.ll_oldest, R.id.tv_retry, R.id.ll_sort, R.id.ll_back,R.id.app_install})
@@ -602,11 +600,11 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
      * Takes a package name. getPackageInfo throws NameNotFoundException when the package is
      * absent, which is read as not installed.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed = false;
         try {
-            packageManager.getPackageInfo(uri, 0);
+            packageManager.getPackageInfo(packageName, 0);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -699,21 +697,21 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
      * Maps category number 0–6 to the name sent to the API; any other number gives null, which is
      * then passed on as the category name.
      */
-    public String getCatName(int catname){
+    public String getCatName(int catId){
         String categoryName=null;
-        if (catname==0){
+        if (catId==0){
             categoryName= "mask";
-        }else if (catname==1){
+        }else if (catId==1){
             categoryName= "causal";
-        }else if (catname==2){
+        }else if (catId==2){
             categoryName= "hot";
-        }else if (catname==3){
+        }else if (catId==3){
             categoryName= "faceless";
-        }else if (catname==4){
+        }else if (catId==4){
             categoryName= "creative";
-        }else if (catname==5){
+        }else if (catId==5){
             categoryName= "funny";
-        }else if (catname==6){
+        }else if (catId==6){
             categoryName= "travel";
         }
         return categoryName;

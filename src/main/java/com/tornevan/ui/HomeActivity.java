@@ -94,7 +94,7 @@ public class HomeActivity extends BaseActivity implements OnCategoryClickListene
      * scroll listener.
      */
     private boolean loading;
-    private int pastVisiblesItems, visibleItemCount, lastVisibleItem, totalItemCount;
+    private int pastVisibleItems, visibleItemCount, lastVisibleItem, totalItemCount;
     private StaggeredGridLayoutManager staggeredGridLayoutManager;
     /**
      * last_page from the latest response. The value 1 stops further paging.
@@ -199,13 +199,13 @@ public class HomeActivity extends BaseActivity implements OnCategoryClickListene
                     // Only the first span's value is used.
                     int[] firstVisibleItems = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
                     if (firstVisibleItems != null && firstVisibleItems.length > 0) {
-                        pastVisiblesItems = firstVisibleItems[0];
+                        pastVisibleItems = firstVisibleItems[0];
                     }
 
                     // Example: 10 children visible, first visible position 30, 40 items total
                     // gives 30 + 10 >= 40, so the next page is requested after photoId.
                     if (!loading)
-                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             // lastpage == 1 means the server reported the final page.
                             if (lastpage != 1) {
                                 loading = true;
@@ -277,7 +277,6 @@ public class HomeActivity extends BaseActivity implements OnCategoryClickListene
                 try {
                     if (response.isSuccessful()) {
                         Log.e(TAG, "Ad SUCCESS");
-                        model = new AdvertiseModel();
                         model = response.body();
                         if (null != model && model.status == 1 && model.data.size() > 0) {
                             arrayList = new ArrayList<>(model.data);
@@ -318,8 +317,7 @@ public class HomeActivity extends BaseActivity implements OnCategoryClickListene
                             if (array.size() > 0) {
                                 // The last item's photo_id becomes the cursor for the next
                                 // request.
-                                String photoId = model.data.get(model.data.size() - 1).photo_id;
-                                HomeActivity.this.photoId = photoId;
+                                HomeActivity.this.photoId = model.data.get(model.data.size() - 1).photo_id;
                                 lastpage = model.last_page;
                                 adapter.doRefresh(array, true, false);
                             }
@@ -359,9 +357,9 @@ public class HomeActivity extends BaseActivity implements OnCategoryClickListene
     @Override
     public void onItemClick(TimelineModel.Data model, int position) {
         interstitial.showAdOnClick();
-        Intent detailpost = new Intent(this, DetailPhotoActivity.class);
-        detailpost.putExtra("model", model);
-        startActivity(detailpost);
+        Intent detailIntent = new Intent(this, DetailPhotoActivity.class);
+        detailIntent.putExtra("model", model);
+        startActivity(detailIntent);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -58,7 +57,7 @@ public class TagViewActivity extends BaseActivity implements OnTimeLineClickList
     @BindView(R.id.tv_retry)
     TextView tvRetry;
     private String keyword;
-    private int visibleItemCount, totalItemCount, pastVisiblesItems, lastpage;
+    private int visibleItemCount, totalItemCount, pastVisibleItems, lastpage;
     private TimelineAdapter adapter;
     private String photoId;
     private String TAG = TagViewActivity.class.getName();
@@ -99,7 +98,7 @@ public class TagViewActivity extends BaseActivity implements OnTimeLineClickList
         // would throw after that.
         Objects.requireNonNull(recyclerview.getItemAnimator()).setChangeDuration(0);
         recyclerview.setItemAnimator(null);
-        staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         staggeredGridLayoutManager.scrollToPosition(0);
 
         recyclerview.setLayoutManager(this.staggeredGridLayoutManager);
@@ -118,17 +117,16 @@ public class TagViewActivity extends BaseActivity implements OnTimeLineClickList
                     }
                     visibleItemCount = staggeredGridLayoutManager.getChildCount();
                     totalItemCount = staggeredGridLayoutManager.getItemCount();
-                    int[] firstVisibleItems = null;
                     // Passing null makes the layout manager allocate an array with one entry per
                     // span; only the first span's position is used.
-                    firstVisibleItems = staggeredGridLayoutManager.findFirstVisibleItemPositions(firstVisibleItems);
+                    int[] firstVisibleItems = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
                     if (firstVisibleItems != null && firstVisibleItems.length > 0) {
-                        pastVisiblesItems = firstVisibleItems[0];
+                        pastVisibleItems = firstVisibleItems[0];
                     }
                     if (!loading) {
                         // Fires when the visible window reaches the end of the loaded list, e.g. 6
                         // visible children from position 14 with 20 items loaded.
-                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             // A last_page of 1 from the server stops paging. The loading flag
                             // blocks a second request until the current one finishes.
                             if (lastpage != 1) {
