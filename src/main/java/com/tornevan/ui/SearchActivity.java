@@ -44,9 +44,7 @@ import com.tornevan.utils.ApiService;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -76,7 +74,7 @@ public class SearchActivity extends BaseActivity implements OnTimeLineClickListe
     private int lastpage;
     private String photoId;
     private String searchKeyword;
-    private int pastVisiblesItems;
+    private int pastVisibleItems;
     private SuggestionAdapter suggestionsAdapter;
     private Call<SuggestionTagModel> suggestionCall;
     private String TAG = SearchActivity.class.getName();
@@ -157,9 +155,6 @@ public class SearchActivity extends BaseActivity implements OnTimeLineClickListe
         categoryAdapter = new CategoryAdapter(this, this);
         rvTag.setAdapter(categoryAdapter);
         String[] catNameArray = getResources().getStringArray(R.array.catNameArray);
-        // Reverses a copy, so the names below stay in step with the images and ids.
-        List<String> catNewArray = new ArrayList<>(Arrays.asList(catNameArray));
-        Collections.reverse(catNewArray);
         /* Get Category Array List */
         for (int i = 0; i < catNameArray.length; i++) {
             // images[i] needs one drawable per category name; a string array longer than images (7
@@ -180,19 +175,18 @@ public class SearchActivity extends BaseActivity implements OnTimeLineClickListe
                     }
                     visibleItemCount = staggeredGridLayoutManager.getChildCount();
                     totalItemCount = staggeredGridLayoutManager.getItemCount();
-                    int[] firstVisibleItems = null;
                     // With two spans this returns one position per column; only the first column's
                     // position is used. For example, 6 children visible with the first column
                     // starting at 14 and 20 items in total gives 6 + 14 >= 20, so the end is
                     // treated as reached.
-                    firstVisibleItems = staggeredGridLayoutManager.findFirstVisibleItemPositions(firstVisibleItems);
+                    int[] firstVisibleItems = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
                     if (firstVisibleItems != null && firstVisibleItems.length > 0) {
-                        pastVisiblesItems = firstVisibleItems[0];
+                        pastVisibleItems = firstVisibleItems[0];
                     }
                     // Once set, loading stays true until one of the API callbacks below clears it.
                     // A lastpage of 1 keeps it false.
                     if (!loading) {
-                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             if (lastpage != 1) {
                                 loading = true;
                                 lastpage = 0;
@@ -351,13 +345,13 @@ public class SearchActivity extends BaseActivity implements OnTimeLineClickListe
                         rvSearch.setVisibility(View.VISIBLE);
                         if (response.body().status == 1) {
                             Log.d(TAG, "Suggestion sucessfully");
-                            SuggestionTagModel threadModel = response.body();
-                            if (threadModel != null) {
-                                if (threadModel.status == 1 && threadModel.data.size() > 0) {
+                            SuggestionTagModel tagModel = response.body();
+                            if (tagModel != null) {
+                                if (tagModel.status == 1 && tagModel.data.size() > 0) {
                                     // The list is replaced only when data is non-empty, so an
                                     // empty result leaves the previous suggestions on screen.
                                     arrayList.clear();
-                                    arrayList = new ArrayList<>(threadModel.data);
+                                    arrayList = new ArrayList<>(tagModel.data);
                                     if (arrayList.size() != 0) {
                                         suggestionsAdapter.doRefresh(arrayList);
                                     }
@@ -399,11 +393,11 @@ public class SearchActivity extends BaseActivity implements OnTimeLineClickListe
                         rvSearch.setVisibility(View.VISIBLE);
                         if (response.body().status == 1) {
                             Log.d(TAG, "Random Tag successfully");
-                            SuggestionTagModel threadModel = response.body();
-                            if (threadModel != null) {
-                                if (threadModel.status == 1 && threadModel.data.size() > 0) {
+                            SuggestionTagModel tagModel = response.body();
+                            if (tagModel != null) {
+                                if (tagModel.status == 1 && tagModel.data.size() > 0) {
                                     arrayList.clear();
-                                    arrayList = new ArrayList<>(threadModel.data);
+                                    arrayList = new ArrayList<>(tagModel.data);
                                     if (arrayList.size() != 0) {
                                         suggestionsAdapter.doRefresh(arrayList);
                                     }
@@ -443,16 +437,16 @@ public class SearchActivity extends BaseActivity implements OnTimeLineClickListe
                     if (response.isSuccessful()) {
                         if (response.body().status == 1) {
                             Log.d(TAG, "model sucessfully");
-                            TimelineModel threadModel = response.body();
-                            ArrayList<TimelineModel.Data> list = new ArrayList<>(threadModel.data);
+                            TimelineModel timelineModel = response.body();
+                            ArrayList<TimelineModel.Data> list = new ArrayList<>(timelineModel.data);
                             if (list.size() > 0) {
                                 // photoId is taken from the last element in server order, before
                                 // the copy is reversed. For data [a, b, c], photoId is c and the
                                 // adapter receives c, b, a.
-                                photoId = threadModel.data.get(threadModel.data.size() - 1).photo_id;
+                                photoId = timelineModel.data.get(timelineModel.data.size() - 1).photo_id;
                                 // The server's last_page is stored here and read by the scroll
                                 // listener.
-                                lastpage = threadModel.last_page;
+                                lastpage = timelineModel.last_page;
                                 Collections.reverse(list);
                                 adapter.doRefresh(list, true, true);
                             }

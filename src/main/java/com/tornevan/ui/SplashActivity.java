@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
         // the dashboard. This activity never sets a layout.
         if (getIntent() != null && getIntent().hasExtra("key_category")) {
             String keyCategory = getIntent().getStringExtra("key_category");
-            redirectToBoyGirl(keyCategory);
+            redirectToCategory(keyCategory);
         } else {
             init();
         }
@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
      * category order in SearchActivity. An unmatched or null keyword leaves categoryModel
      * unchanged, null on a fresh instance, and FunnyPosesActivity is still started.
      */
-    public void redirectToBoyGirl(String keyword) {
+    public void redirectToCategory(String keyword) {
         if (TextUtils.equals(keyword, "mask")) {
             categoryModel = new CategoryModel(0, getResources().getString(R.string.cat_mask), images[0]);
         }else if (TextUtils.equals(keyword, "causal")) {
