@@ -236,16 +236,7 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
                             } else if (TextUtils.equals(no ,"2")) {
                                 if (data > 1) {
                                     if (randomArray != null) {
-                                        // The draw is among the pages not yet requested; when
-                                        // none is left, nothing is requested.
-                                        ArrayList<Integer> left = new ArrayList<>(randomArray);
-                                        left.removeAll(randomNo);
-                                        if (left.size() > 0) {
-                                            int num = getRandom(left);
-                                            loading = true;
-                                            getPoses(num, catName);
-                                            randomNo.add(num);
-                                        }
+                                        loading = getUnrequestedPage(catName);
                                     }
                                 }
                             } else {
@@ -370,14 +361,7 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
                                             if (posesModel.data.size() < 10) {
                                                 if (data > 1) {
                                                     if (randomArray != null) {
-                                                        // The draw is among the pages not yet requested.
-                                                        ArrayList<Integer> left = new ArrayList<>(randomArray);
-                                                        left.removeAll(randomNo);
-                                                        if (left.size() > 0) {
-                                                            int num = getRandom(left);
-                                                            getPoses(num, category_name);
-                                                            randomNo.add(num);
-                                                        }
+                                                        getUnrequestedPage(category_name);
                                                     }
                                                 }
                                             }
@@ -420,6 +404,22 @@ public class FunnyPosesActivity extends BaseActivity implements OnPosesClickList
                 cpProgress.setVisibility(View.GONE);
             }
         });
+    }
+
+    /**
+     * Random order: requests a page drawn among those not yet requested. Returns false, having
+     * requested nothing, when none is left.
+     */
+    private boolean getUnrequestedPage(String category_name) {
+        ArrayList<Integer> left = new ArrayList<>(randomArray);
+        left.removeAll(randomNo);
+        if (left.isEmpty()) {
+            return false;
+        }
+        int num = getRandom(left);
+        getPoses(num, category_name);
+        randomNo.add(num);
+        return true;
     }
 
     /**
